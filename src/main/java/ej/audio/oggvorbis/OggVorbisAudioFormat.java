@@ -52,7 +52,6 @@ public class OggVorbisAudioFormat extends AudioFormat {
 
     @Override
     public int[] getParameters() {
-        int[] params = { sampleRateHz, numChannels };
-        return params;
+        return new int[] { sampleRateHz, numChannels };
     }
 }
